@@ -2,7 +2,7 @@ package com.pelmerex.taxcalculator.Parsing;
 
 import android.util.Log;
 
-import com.pelmerex.taxcalculator.Core.FRBHolidayModels;
+import com.pelmerex.taxcalculator.Core.FRB_Holidays_PojoClass;
 
 import java.util.Vector;
 
@@ -19,7 +19,7 @@ public class FRBHolidayParsing {
 	static final String DATEVALUE = "DateValue";
 	static final String YEARVALUE = "YearValue";
 	
-	Vector<FRBHolidayModels> resultVector = new Vector<FRBHolidayModels>();
+	Vector<FRB_Holidays_PojoClass> resultVector = new Vector<FRB_Holidays_PojoClass>();
 
 	public FRBHolidayParsing() {
 
@@ -29,17 +29,17 @@ public class FRBHolidayParsing {
 	 * Returns one model per FRBHolidays element, in document order. If any exception is thrown, it
 	 * returns only the holidays added before it, which may be none.
 	 */
-	public Vector<FRBHolidayModels> parse(String xml) {
+	public Vector<FRB_Holidays_PojoClass> parse(String xml) {
 		try {
 			// A new Vector on each call, so results from an earlier call are not carried over.
-			resultVector = new Vector<FRBHolidayModels>();
+			resultVector = new Vector<FRB_Holidays_PojoClass>();
 			XMLParser parser = new XMLParser();
 			Document doc = parser.getDomElement(xml); // getting DOM element
 			// Matches FRBHolidays elements at any depth, not only direct children of the root.
 			NodeList nl = doc.getElementsByTagName(KEY_ITEM);
 			// looping through all item nodes
 			for (int i = 0; i < nl.getLength(); i++) {
-				FRBHolidayModels holidayModels = new FRBHolidayModels();
+				FRB_Holidays_PojoClass holidayModels = new FRB_Holidays_PojoClass();
 
 				Element e = (Element) nl.item(i);
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.pelmerex.taxcalculator.Core.FRBHolidayModels;
+import com.pelmerex.taxcalculator.Core.FRB_Holidays_PojoClass;
 import com.pelmerex.taxcalculator.Core.GrossWeightModels;
 import com.pelmerex.taxcalculator.Core.VehicleTaxModels;
 
@@ -84,8 +84,8 @@ public class TaxCalculatorHelper {
     /**
      * Replaces the whole holiday table with the given rows, inserted in vector order.
      */
-    public void insertFRBHoliday(Vector<FRBHolidayModels> vec) {
-        FRBHolidayModels invpojo = new FRBHolidayModels();
+    public void insertFRBHoliday(Vector<FRB_Holidays_PojoClass> vec) {
+        FRB_Holidays_PojoClass invpojo = new FRB_Holidays_PojoClass();
         db.delete(tax_Calculator_FRBHolidays,  null, null);
         db.execSQL("delete from sqlite_sequence where name='" + tax_Calculator_FRBHolidays + "'");
         DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(db, tax_Calculator_FRBHolidays);
@@ -100,7 +100,7 @@ public class TaxCalculatorHelper {
         try {
             for (int i = 0; i < vec.size(); i++) {
                 helper.prepareForInsert();
-                invpojo = new FRBHolidayModels();
+                invpojo = new FRB_Holidays_PojoClass();
 
                 invpojo = vec.get(i);
 

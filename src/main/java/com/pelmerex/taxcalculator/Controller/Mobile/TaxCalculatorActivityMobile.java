@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import com.pelmerex.taxcalculator.Controller.PerFilingPopUpFragment;
 import com.pelmerex.taxcalculator.Core.CampaignKeysModel;
-import com.pelmerex.taxcalculator.Core.FRBHolidayModels;
+import com.pelmerex.taxcalculator.Core.FRB_Holidays_PojoClass;
 import com.pelmerex.taxcalculator.Core.GrossWeightModels;
 import com.pelmerex.taxcalculator.Core.VehicleTaxModels;
 import com.pelmerex.taxcalculator.Parsing.EmailParsing;
@@ -107,7 +107,7 @@ public class TaxCalculatorActivityMobile extends Activity {
 
     Vector<GrossWeightModels> grossWeightModels = new Vector<GrossWeightModels>();
     Vector<VehicleTaxModels> vehicleTaxModels = new Vector<VehicleTaxModels>();
-    Vector<FRBHolidayModels> frbHolidayModels = new Vector<FRBHolidayModels>();
+    Vector<FRB_Holidays_PojoClass> frbHolidayModels = new Vector<FRB_Holidays_PojoClass>();
 
     Typeface tf,copyrightTypeFace,AreYouFreakin;
     TextView first_used_month_due_date_form_result_textview, choose_first_used_month_textview,calculate_tax_weight_category_textview,calculate_tax_weight_logging_textview,calculate_tax_weight_logging_vehicle_textview,

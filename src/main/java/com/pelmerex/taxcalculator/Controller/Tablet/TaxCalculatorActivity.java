@@ -45,7 +45,6 @@ import android.widget.Toast;
 
 import com.pelmerex.taxcalculator.Controller.PerFilingPopUpFragment;
 import com.pelmerex.taxcalculator.Core.CampaignKeysModel;
-import com.pelmerex.taxcalculator.Core.FRBHolidayModels;
 import com.pelmerex.taxcalculator.Core.FRB_Holidays_PojoClass;
 import com.pelmerex.taxcalculator.Core.GrossWeightModels;
 import com.pelmerex.taxcalculator.Core.VehicleTaxModels;
@@ -98,7 +97,7 @@ public class TaxCalculatorActivity extends Activity {
     GrossWeightParsing grossWeightParsing;
     Vector<VehicleTaxModels> vehicleTaxModels = new Vector<VehicleTaxModels>();
     VehicleTaxParsing vehicleTaxParsing;
-    Vector<FRBHolidayModels> frbHolidayModels = new Vector<FRBHolidayModels>();
+    Vector<FRB_Holidays_PojoClass> frbHolidayModels = new Vector<FRB_Holidays_PojoClass>();
     FRBHolidayParsing frbHolidayParsing;
     FRB_Holidays_PojoClass HolidayPojo;
     /**
@@ -296,7 +295,7 @@ public class TaxCalculatorActivity extends Activity {
         taxCalculatorHelper.insertWeightCategory(grossWeightModels);
 
         frbHolidayParsing = new FRBHolidayParsing();
-        frbHolidayModels = new Vector<FRBHolidayModels>();
+        frbHolidayModels = new Vector<FRB_Holidays_PojoClass>();
         frbHolidayModels = frbHolidayParsing
                 .parse(applicationConfig.FRB_Holidays);
         Log.i("frbHolidayModels", "frbHolidayModels"
@@ -458,6 +457,7 @@ public class TaxCalculatorActivity extends Activity {
                         ValidationDialog = "appinstalled";
                         validatemeassage = "Alert";
                         ValidationString = "You will now be switched to FleetLevy App";
+                        flagapp = true;
                         ValidationErrorshowAlert();
 
                     } else {
@@ -1638,6 +1638,12 @@ public class TaxCalculatorActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                // flag is set only after a report was sent: back to step one with the month cleared.
+                if (flag) {
+                    flag = false;
+                    Choose_First_Used_Month_Spinner.setSelection(0);
+                    FirstUsedMothMethod();
+                }
                 if (flagapp) {
                     // Cleared first so that a later plain alert does not redirect.
                     flagapp = false;

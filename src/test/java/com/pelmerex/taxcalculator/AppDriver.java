@@ -1,0 +1,180 @@
+package com.pelmerex.taxcalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pelmerex.taxcalculator.Controller.SplashScreenActivity;
+import com.pelmerex.taxcalculator.Utility.SharedPreferenceClass;
+import com.pelmerex.taxcalculator.Utility.UtilsClass;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the device's part for the tests and the launcher: starts the backend stand-in from stubs/,
+ * launches the splash, answers its permission request and opens the screen it hands over to.
+ */
+public final class AppDriver {
+
+    static Process backend;
+
+    public static synchronized void startBackend() throws Exception {
+        if (backendAnswers()) {
+            return;
+        }
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        backend = new ProcessBuilder(java, "stubs/backend/BackendStub.java").inheritIO().start();
+        final Process started = backend;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        long end = System.currentTimeMillis() + 60000;
+        while (!backendAnswers()) {
+            if (System.currentTimeMillis() > end || !started.isAlive()) {
+                throw new IllegalStateException("the backend stand-in did not start");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    public static synchronized void stopBackend() throws Exception {
+        if (backend != null) {
+            backend.destroy();
+            backend.waitFor();
+            backend = null;
+        }
+    }
+
+    static boolean backendAnswers() {
+        try (Socket socket = new Socket("127.0.0.1", 80)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Launches the splash as the launcher does; its permission request is left unanswered. */
+    public static ActivityController<SplashScreenActivity> launchSplash() {
+        return Robolectric.buildActivity(SplashScreenActivity.class).setup();
+    }
+
+    /** Answers the splash's READ_PHONE_STATE request as the system's permission dialog does. */
+    public static void answerPermission(Activity splash, boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (granted) {
+            shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        idle();
+    }
+
+    /** Starts the app and returns the main screen it opens, once its campaign call is over. */
+    public static Activity launchApp() throws Exception {
+        ActivityController<SplashScreenActivity> splash = launchSplash();
+        answerPermission(splash.get(), true);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
+        return main;
+    }
+
+    /** The app with the backend up and the promotion popup paused, as after it was once shown. */
+    public static Activity launchAppPaused() throws Exception {
+        startBackend();
+        SharedPreferenceClass.mSaveAppRatedDate(RuntimeEnvironment.getApplication(), UtilsClass.get15thDateFromCurrentDate());
+        return launchApp();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; background work goes on meanwhile. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Chooses a spinner entry as a touch does: the spinner takes focus, then the entry. */
+    public static void select(Spinner spinner, int position) {
+        spinner.requestFocus();
+        spinner.setSelection(position);
+        idle();
+    }
+
+    /** Types into a field as a user does: the field takes focus, then the text. */
+    public static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The message of the alert shown last (UtilsClass.show_confirmationDialog). */
+    public static String alertMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** Presses the positive button of the alert shown last and returns its label. */
+    public static String confirmAlert() {
+        Button button = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        String label = button.getText().toString();
+        click(button);
+        return label;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of that type in the tree, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Firebase Crash reporting, which no registry here serves: reports go to the log.
+package com.google.firebase.crash;
+
+import android.util.Log;
+
+public class FirebaseCrash {
+
+    public static void report(Throwable throwable) {
+        Log.e("FirebaseCrash", "report", throwable);
+    }
+}
