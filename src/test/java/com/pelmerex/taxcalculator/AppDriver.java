@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,15 +40,12 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppDriver {
 
-    static Process backend;
-
     public static synchronized void startBackend() throws Exception {
         if (backendAnswers()) {
             return;
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        backend = new ProcessBuilder(java, "stubs/backend/BackendStub.java").inheritIO().start();
-        final Process started = backend;
+        Process started = new ProcessBuilder(java, "stubs/backend/BackendStub.java").inheritIO().start();
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         long end = System.currentTimeMillis() + 60000;
         while (!backendAnswers()) {
@@ -56,11 +56,13 @@ public final class AppDriver {
         }
     }
 
+    /** Stops the backend stand-in, whoever started it. */
     public static synchronized void stopBackend() throws Exception {
-        if (backend != null) {
-            backend.destroy();
-            backend.waitFor();
-            backend = null;
+        ProcessHandle.allProcesses()
+                .filter(process -> process.info().commandLine().orElse("").contains("BackendStub.java"))
+                .forEach(process -> process.destroy());
+        while (backendAnswers()) {
+            Thread.sleep(100);
         }
     }
 
@@ -80,6 +82,7 @@ public final class AppDriver {
     /** Answers the splash's READ_PHONE_STATE request as the system's permission dialog does. */
     public static void answerPermission(Activity splash, boolean granted) {
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
         if (granted) {
             shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
         }
@@ -91,7 +94,10 @@ public final class AppDriver {
     /** Starts the app and returns the main screen it opens, once its campaign call is over. */
     public static Activity launchApp() throws Exception {
         ActivityController<SplashScreenActivity> splash = launchSplash();
-        answerPermission(splash.get(), true);
+        if (shadowOf(splash.get()).getLastRequestedPermission() != null) {
+            answerPermission(splash.get(), true);
+        }
+        idle();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
@@ -176,5 +182,36 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    public static final String COMPANION = "com.spanenterprises.ExpressTruckTax";
+
+    /** Installs the companion app with a launcher activity and returns that activity. */
+    public static ComponentName installCompanion(Activity activity) {
+        ComponentName launcher = new ComponentName(COMPANION, COMPANION + ".Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        return launcher;
+    }
+
+    /** The category rows of either screen. */
+    public static LinearLayout rows(Activity screen) {
+        return screen.findViewById(R.id.DisplayWeightCategory);
+    }
+
+    /** Step one on either screen: chooses the first used month and presses Next. */
+    public static void chooseMonthAndNext(Activity screen, int monthPosition) {
+        select(screen.findViewById(R.id.choose_first_used_month_spinner), monthPosition);
+        click(screen.findViewById(R.id.first_used_month_next_button));
+    }
+
+    /** Chooses a row's category and types its non-logging and logging counts. */
+    public static void fillRow(Activity screen, int index, int category, String nonLogging, String logging) {
+        View row = rows(screen).getChildAt(index);
+        select(row.findViewById(R.id.WeightCategorySpinner), category);
+        type(row.findViewById(R.id.WehicleExceptEdit), nonLogging);
+        type(row.findViewById(R.id.LoggingVechicleEdit), logging);
     }
 }

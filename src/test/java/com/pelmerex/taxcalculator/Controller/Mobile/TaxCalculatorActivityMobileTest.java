@@ -1,8 +1,11 @@
 package com.pelmerex.taxcalculator.Controller.Mobile;
 
 import static com.pelmerex.taxcalculator.AppDriver.alertMessage;
+import static com.pelmerex.taxcalculator.AppDriver.chooseMonthAndNext;
 import static com.pelmerex.taxcalculator.AppDriver.click;
 import static com.pelmerex.taxcalculator.AppDriver.confirmAlert;
+import static com.pelmerex.taxcalculator.AppDriver.fillRow;
+import static com.pelmerex.taxcalculator.AppDriver.rows;
 import static com.pelmerex.taxcalculator.AppDriver.select;
 import static com.pelmerex.taxcalculator.AppDriver.text;
 import static com.pelmerex.taxcalculator.AppDriver.type;
@@ -12,12 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,7 +43,6 @@ import java.util.Vector;
 @RunWith(RobolectricTestRunner.class)
 public class TaxCalculatorActivityMobileTest {
 
-    static final String COMPANION = "com.spanenterprises.ExpressTruckTax";
     TaxCalculatorActivityMobile app;
 
     @Before
@@ -54,29 +54,13 @@ public class TaxCalculatorActivityMobileTest {
         return app.findViewById(R.id.choose_first_used_month_spinner);
     }
 
-    LinearLayout rows() {
-        return app.findViewById(R.id.DisplayWeightCategory);
-    }
-
-    void toTrucks(int monthPosition) {
-        select(month(), monthPosition);
-        click(app.findViewById(R.id.first_used_month_next_button));
-    }
-
-    void fillRow(int index, int category, String nonLogging, String logging) {
-        View row = rows().getChildAt(index);
-        select(row.findViewById(R.id.WeightCategorySpinner), category);
-        type(row.findViewById(R.id.WehicleExceptEdit), nonLogging);
-        type(row.findViewById(R.id.LoggingVechicleEdit), logging);
-    }
-
     String subtotal(int index) {
-        return ((TextView) rows().getChildAt(index).findViewById(R.id.Sub_Total_Text)).getText().toString();
+        return ((TextView) rows(app).getChildAt(index).findViewById(R.id.Sub_Total_Text)).getText().toString();
     }
 
     void toResults() {
-        toTrucks(1);
-        fillRow(0, 22, "2", "1");
+        chooseMonthAndNext(app, 1);
+        fillRow(app, 0, 22, "2", "1");
         click(app.findViewById(R.id.calculate_tax_next_button));
     }
 
@@ -114,12 +98,12 @@ public class TaxCalculatorActivityMobileTest {
 
     @Test
     public void taxByWeightCategory() {
-        toTrucks(1);
-        Spinner category = rows().getChildAt(0).findViewById(R.id.WeightCategorySpinner);
+        chooseMonthAndNext(app, 1);
+        Spinner category = rows(app).getChildAt(0).findViewById(R.id.WeightCategorySpinner);
         assertEquals(23, category.getAdapter().getCount());
         assertEquals("A[55000 lbs]", category.getAdapter().getItem(1));
         assertEquals("V[Over 75000 lbs]", category.getAdapter().getItem(22));
-        fillRow(0, 22, "2", "1");
+        fillRow(app, 0, 22, "2", "1");
         assertEquals("1512.50", subtotal(0));
         assertEquals("$1,512.50", text(app, R.id.GrandTotalText));
         assertEquals("3", text(app, R.id.resultvehicletext));
@@ -127,8 +111,8 @@ public class TaxCalculatorActivityMobileTest {
 
     @Test
     public void resultsShowMonthDueDateTotalAndCount() {
-        toTrucks(8);
-        fillRow(0, 1, "1", "");
+        chooseMonthAndNext(app, 8);
+        fillRow(app, 0, 1, "1", "");
         click(app.findViewById(R.id.calculate_tax_next_button));
         assertEquals(View.VISIBLE, app.findViewById(R.id.resultlayout).getVisibility());
         assertEquals("February 2019", text(app, R.id.resultfumtext));
@@ -144,11 +128,11 @@ public class TaxCalculatorActivityMobileTest {
         click(app.findViewById(R.id.first_used_month_next_button));
         assertEquals("Select First Used Month !", alertMessage());
         confirmAlert();
-        toTrucks(1);
+        chooseMonthAndNext(app, 1);
         click(app.findViewById(R.id.calculate_tax_next_button));
         assertEquals("Please Choose Weight Category !", alertMessage());
         confirmAlert();
-        select(rows().getChildAt(0).findViewById(R.id.WeightCategorySpinner), 3);
+        select(rows(app).getChildAt(0).findViewById(R.id.WeightCategorySpinner), 3);
         click(app.findViewById(R.id.calculate_tax_next_button));
         assertEquals("Vehicle count should be greater than zero!", alertMessage());
         assertEquals(View.VISIBLE, app.findViewById(R.id.truckslayout).getVisibility());
@@ -156,32 +140,32 @@ public class TaxCalculatorActivityMobileTest {
 
     @Test
     public void duplicateCategoryIsRefused() {
-        toTrucks(1);
-        fillRow(0, 22, "1", "");
+        chooseMonthAndNext(app, 1);
+        fillRow(app, 0, 22, "1", "");
         click(app.findViewById(R.id.AddCategoryWeight));
-        assertEquals(2, rows().getChildCount());
-        select(rows().getChildAt(1).findViewById(R.id.WeightCategorySpinner), 22);
+        assertEquals(2, rows(app).getChildCount());
+        select(rows(app).getChildAt(1).findViewById(R.id.WeightCategorySpinner), 22);
         assertEquals("This Weight Category is already Selected. \nPlease Select another", alertMessage());
-        assertEquals(0, ((Spinner) rows().getChildAt(1).findViewById(R.id.WeightCategorySpinner)).getSelectedItemPosition());
+        assertEquals(0, ((Spinner) rows(app).getChildAt(1).findViewById(R.id.WeightCategorySpinner)).getSelectedItemPosition());
         assertEquals("$550.00", text(app, R.id.GrandTotalText));
     }
 
     @Test
     public void rowsAreAddedRemovedAndRefreshed() {
-        toTrucks(1);
+        chooseMonthAndNext(app, 1);
         click(app.findViewById(R.id.AddCategoryWeight));
         assertEquals("Please Choose Weight Category !", alertMessage());
-        assertEquals(1, rows().getChildCount());
-        fillRow(0, 22, "1", "");
+        assertEquals(1, rows(app).getChildCount());
+        fillRow(app, 0, 22, "1", "");
         click(app.findViewById(R.id.AddCategoryWeight));
-        fillRow(1, 1, "1", "");
+        fillRow(app, 1, 1, "1", "");
         assertEquals("$650.00", text(app, R.id.GrandTotalText));
-        click(AppDriver.find(rows().getChildAt(1), ImageView.class));
+        click(AppDriver.find(rows(app).getChildAt(1), ImageView.class));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, rows().getChildCount());
+        assertEquals(1, rows(app).getChildCount());
         assertEquals("$550.00", text(app, R.id.GrandTotalText));
         click(app.findViewById(R.id.calculate_tax_refress_button));
-        assertEquals(1, rows().getChildCount());
+        assertEquals(1, rows(app).getChildCount());
         assertEquals("0.00", subtotal(0));
         assertEquals("$0.00", text(app, R.id.GrandTotalText));
     }
@@ -219,13 +203,9 @@ public class TaxCalculatorActivityMobileTest {
         assertEquals("Please download ExpressTruckTax app to avail this dicount", alertMessage());
         assertEquals("Download", confirmAlert());
         Intent store = shadowOf(app).getNextStartedActivity();
-        assertEquals("https://play.google.com/store/apps/details?id=" + COMPANION, store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=" + AppDriver.COMPANION, store.getDataString());
 
-        ComponentName launcher = new ComponentName(COMPANION, COMPANION + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        ComponentName launcher = AppDriver.installCompanion(app);
         click(app.findViewById(R.id.linear_resultduefinaltext));
         assertEquals("You will now be switched to ExpressTruckTax App", alertMessage());
         assertEquals("Open", confirmAlert());
