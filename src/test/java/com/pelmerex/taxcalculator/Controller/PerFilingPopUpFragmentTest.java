@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -58,7 +59,7 @@ public class PerFilingPopUpFragmentTest {
 
     @Test
     @Config(qualifiers = "xlarge-land")
-    public void getOpensStorePageOfMissingApp() throws Exception {
+    public void getOpensStorePageOfMissingAppOrTheInstalledApp() throws Exception {
         AppDriver.startBackend();
         Activity main = AppDriver.launchApp();
         PerFilingPopUpFragment popup = popup();
@@ -66,7 +67,13 @@ public class PerFilingPopUpFragmentTest {
         assertFalse(popup.isShowing());
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.spanenterprises.ExpressTruckTax", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=" + AppDriver.COMPANION, store.getDataString());
+
+        ComponentName launcher = AppDriver.installCompanion(main);
+        SharedPreferenceClass.mSaveAppRatedDate(main, "01/01/2020");
+        main = AppDriver.launchApp();
+        click(popup().findViewById(R.id.btnGetETT));
+        assertEquals(launcher, shadowOf(main).getNextStartedActivity().getComponent());
     }
 
     @Test
