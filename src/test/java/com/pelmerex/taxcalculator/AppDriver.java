@@ -203,7 +203,7 @@ public final class AppDriver {
 
     /** Step one on either screen: chooses the first used month and presses Next. */
     public static void chooseMonthAndNext(Activity screen, int monthPosition) {
-        select(screen.findViewById(R.id.choose_first_used_month_spinner), monthPosition);
+        select(month(screen), monthPosition);
         click(screen.findViewById(R.id.first_used_month_next_button));
     }
 
@@ -213,5 +213,17 @@ public final class AppDriver {
         select(row.findViewById(R.id.WeightCategorySpinner), category);
         type(row.findViewById(R.id.WehicleExceptEdit), nonLogging);
         type(row.findViewById(R.id.LoggingVechicleEdit), logging);
+    }
+
+    /** The first used month spinner of either screen. */
+    public static Spinner month(Activity screen) {
+        return screen.findViewById(R.id.choose_first_used_month_spinner);
+    }
+
+    /** Steps one and two on either screen: July 2018, 2 non-logging and 1 logging vehicle of V, Next. */
+    public static void toResults(Activity screen) {
+        chooseMonthAndNext(screen, 1);
+        fillRow(screen, 0, 22, "2", "1");
+        click(screen.findViewById(R.id.calculate_tax_next_button));
     }
 }

@@ -5,9 +5,11 @@ import static com.pelmerex.taxcalculator.AppDriver.chooseMonthAndNext;
 import static com.pelmerex.taxcalculator.AppDriver.click;
 import static com.pelmerex.taxcalculator.AppDriver.confirmAlert;
 import static com.pelmerex.taxcalculator.AppDriver.fillRow;
+import static com.pelmerex.taxcalculator.AppDriver.month;
 import static com.pelmerex.taxcalculator.AppDriver.rows;
 import static com.pelmerex.taxcalculator.AppDriver.select;
 import static com.pelmerex.taxcalculator.AppDriver.text;
+import static com.pelmerex.taxcalculator.AppDriver.toResults;
 import static com.pelmerex.taxcalculator.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,18 +52,8 @@ public class TaxCalculatorActivityMobileTest {
         app = (TaxCalculatorActivityMobile) AppDriver.launchAppPaused();
     }
 
-    Spinner month() {
-        return app.findViewById(R.id.choose_first_used_month_spinner);
-    }
-
     String subtotal(int index) {
         return ((TextView) rows(app).getChildAt(index).findViewById(R.id.Sub_Total_Text)).getText().toString();
-    }
-
-    void toResults() {
-        chooseMonthAndNext(app, 1);
-        fillRow(app, 0, 22, "2", "1");
-        click(app.findViewById(R.id.calculate_tax_next_button));
     }
 
     @Test
@@ -69,8 +61,8 @@ public class TaxCalculatorActivityMobileTest {
         String[] expected = {"8/31/2018", "10/1/2018", "10/31/2018", "11/30/2018", "12/31/2018", "1/31/2019",
                 "2/28/2019", "4/1/2019", "4/30/2019", "5/31/2019", "7/1/2019", "7/31/2019"};
         for (int i = 1; i <= 12; i++) {
-            select(month(), i);
-            assertEquals(month().getSelectedItem().toString(), expected[i - 1],
+            select(month(app), i);
+            assertEquals(month(app).getSelectedItem().toString(), expected[i - 1],
                     text(app, R.id.first_used_month_due_date_form_result_textview));
         }
     }
@@ -78,8 +70,8 @@ public class TaxCalculatorActivityMobileTest {
     @Test
     public void dueDateOnSaturdayInDecemberMovesToJanuaryOfNextYear() {
         app.YearSpinner.add("November 2022");
-        ((ArrayAdapter<?>) month().getAdapter()).notifyDataSetChanged();
-        select(month(), 13);
+        ((ArrayAdapter<?>) month(app).getAdapter()).notifyDataSetChanged();
+        select(month(app), 13);
         assertEquals("1/2/2023", text(app, R.id.first_used_month_due_date_form_result_textview));
     }
 
@@ -92,7 +84,7 @@ public class TaxCalculatorActivityMobileTest {
         Vector<FRB_Holidays_PojoClass> holidays = new Vector<>();
         holidays.add(holiday);
         new TaxCalculatorHelper(app).insertFRBHoliday(holidays);
-        select(month(), 2);
+        select(month(app), 2);
         assertEquals("10/2/2018", text(app, R.id.first_used_month_due_date_form_result_textview));
     }
 
@@ -172,7 +164,7 @@ public class TaxCalculatorActivityMobileTest {
 
     @Test
     public void reportIsMailedAndScreenReturnsToStepOne() throws Exception {
-        toResults();
+        toResults(app);
         String address = "driver" + System.nanoTime() + "@example.com";
         type(app.findViewById(R.id.your_result_body_email_edittext), address);
         click(app.findViewById(R.id.send_button));
@@ -183,12 +175,12 @@ public class TaxCalculatorActivityMobileTest {
         assertTrue(sent, sent.contains("First used month: July 2018\nDue date: 8/31/2018\nTotal tax: $1,512.50\nVehicle count: 3"));
         confirmAlert();
         assertEquals(View.VISIBLE, app.findViewById(R.id.fumlayout).getVisibility());
-        assertEquals(0, month().getSelectedItemPosition());
+        assertEquals(0, month(app).getSelectedItemPosition());
     }
 
     @Test
     public void invalidAddressIsRefusedAndBackendRefusalIsHandedOn() {
-        toResults();
+        toResults(app);
         EditText email = app.findViewById(R.id.your_result_body_email_edittext);
         type(email, "driver@example");
         click(app.findViewById(R.id.send_button));
@@ -198,7 +190,7 @@ public class TaxCalculatorActivityMobileTest {
 
     @Test
     public void resultsBannerOpensCompanionAppOrItsStorePage() {
-        toResults();
+        toResults(app);
         click(app.findViewById(R.id.linear_resultduefinaltext));
         assertEquals("Please download ExpressTruckTax app to avail this dicount", alertMessage());
         assertEquals("Download", confirmAlert());

@@ -5,9 +5,11 @@ import static com.pelmerex.taxcalculator.AppDriver.chooseMonthAndNext;
 import static com.pelmerex.taxcalculator.AppDriver.click;
 import static com.pelmerex.taxcalculator.AppDriver.confirmAlert;
 import static com.pelmerex.taxcalculator.AppDriver.fillRow;
+import static com.pelmerex.taxcalculator.AppDriver.month;
 import static com.pelmerex.taxcalculator.AppDriver.rows;
 import static com.pelmerex.taxcalculator.AppDriver.select;
 import static com.pelmerex.taxcalculator.AppDriver.text;
+import static com.pelmerex.taxcalculator.AppDriver.toResults;
 import static com.pelmerex.taxcalculator.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelmerex.taxcalculator.AppDriver;
@@ -46,21 +47,11 @@ public class TaxCalculatorActivityTest {
         app = (TaxCalculatorActivity) AppDriver.launchAppPaused();
     }
 
-    Spinner month() {
-        return app.findViewById(R.id.choose_first_used_month_spinner);
-    }
-
-    void toResults() {
-        chooseMonthAndNext(app, 1);
-        fillRow(app, 0, 22, "2", "1");
-        click(app.findViewById(R.id.calculate_tax_next_button));
-    }
-
     @Test
     public void dueDateShiftsWeekendToMonday() {
-        select(month(), 1);
+        select(month(app), 1);
         assertEquals("8/31/2018", text(app, R.id.first_used_month_due_date_form_result_textview));
-        select(month(), 8);
+        select(month(app), 8);
         assertEquals("4/1/2019", text(app, R.id.first_used_month_due_date_form_result_textview));
     }
 
@@ -88,7 +79,7 @@ public class TaxCalculatorActivityTest {
         assertTrue(mail.substring(mail.indexOf("To: " + address)).contains("Total tax: $1,512.50\nVehicle count: 3"));
         confirmAlert();
         assertEquals(View.VISIBLE, app.findViewById(R.id.first_used_month_body_linearlayout).getVisibility());
-        assertEquals(0, month().getSelectedItemPosition());
+        assertEquals(0, month(app).getSelectedItemPosition());
     }
 
     @Test
@@ -119,7 +110,7 @@ public class TaxCalculatorActivityTest {
 
     @Test
     public void resultsBodyAndDashboardOpenCompanionAppOrStore() {
-        toResults();
+        toResults(app);
         click(app.findViewById(R.id.your_result_body_linearlayout));
         assertEquals("Please download FleetLevy app to avail this discount", alertMessage());
         assertEquals("Download", confirmAlert());
