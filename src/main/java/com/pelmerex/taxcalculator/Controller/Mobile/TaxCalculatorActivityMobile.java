@@ -233,7 +233,7 @@ public class TaxCalculatorActivityMobile extends Activity {
                     YourResultMethod();
                 }else{
                     flagapp=false;
-                    if(WeightCategorySpinner.getSelectedItemPosition()==0){
+                    if(WeightCategorySpinner==null || WeightCategorySpinner.getSelectedItemPosition()==0){
                         ValidationString="Please Choose Weight Category !";
                         appinstalled="appnotok";}
                     else{
@@ -347,7 +347,7 @@ public class TaxCalculatorActivityMobile extends Activity {
                 else{
                     TaxclacMethod();
                     flagapp=false;
-                    if(WeightCategorySpinner.getSelectedItemPosition()==0){
+                    if(WeightCategorySpinner==null || WeightCategorySpinner.getSelectedItemPosition()==0){
                         ValidationString="Please Choose Weight Category !";
                         appinstalled="appnotok";}
                     else{

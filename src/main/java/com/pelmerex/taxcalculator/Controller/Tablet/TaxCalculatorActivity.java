@@ -1630,7 +1630,8 @@ public class TaxCalculatorActivity extends Activity {
 
     /**
      * Builds the alert from ValidationString, validatemeassage and ValidationDialog, so callers
-     * set those and flagapp before calling. OK acts only when flagapp is true.
+     * set those and flagapp before calling. OK returns to step one when flag is set and opens
+     * the companion app when flagapp is.
      */
     private void ValidationErrorshowAlert() {
         DialogInterface.OnClickListener yeslistener = new DialogInterface.OnClickListener() {

@@ -117,6 +117,12 @@ public class TaxCalculatorActivityMobileTest {
 
     @Test
     public void alertsForMissingMonthCategoryAndCount() {
+        click(app.findViewById(R.id.resulttext));
+        assertEquals("Please Choose Weight Category !", alertMessage());
+        confirmAlert();
+        click(app.findViewById(R.id.calculate_tax_next_button));
+        assertEquals("Please Choose Weight Category !", alertMessage());
+        confirmAlert();
         click(app.findViewById(R.id.first_used_month_next_button));
         assertEquals("Select First Used Month !", alertMessage());
         confirmAlert();
