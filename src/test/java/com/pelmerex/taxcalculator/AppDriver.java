@@ -201,6 +201,11 @@ public final class AppDriver {
         return screen.findViewById(R.id.DisplayWeightCategory);
     }
 
+    /** The sub total shown in that category row. */
+    public static String subtotal(Activity screen, int index) {
+        return ((TextView) rows(screen).getChildAt(index).findViewById(R.id.Sub_Total_Text)).getText().toString();
+    }
+
     /** Step one on either screen: chooses the first used month and presses Next. */
     public static void chooseMonthAndNext(Activity screen, int monthPosition) {
         select(month(screen), monthPosition);

@@ -8,6 +8,7 @@ import static com.pelmerex.taxcalculator.AppDriver.fillRow;
 import static com.pelmerex.taxcalculator.AppDriver.month;
 import static com.pelmerex.taxcalculator.AppDriver.rows;
 import static com.pelmerex.taxcalculator.AppDriver.select;
+import static com.pelmerex.taxcalculator.AppDriver.subtotal;
 import static com.pelmerex.taxcalculator.AppDriver.text;
 import static com.pelmerex.taxcalculator.AppDriver.toResults;
 import static com.pelmerex.taxcalculator.AppDriver.type;
@@ -22,7 +23,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.pelmerex.taxcalculator.AppDriver;
 import com.pelmerex.taxcalculator.Core.FRB_Holidays_PojoClass;
@@ -50,10 +50,6 @@ public class TaxCalculatorActivityMobileTest {
     @Before
     public void start() throws Exception {
         app = (TaxCalculatorActivityMobile) AppDriver.launchAppPaused();
-    }
-
-    String subtotal(int index) {
-        return ((TextView) rows(app).getChildAt(index).findViewById(R.id.Sub_Total_Text)).getText().toString();
     }
 
     @Test
@@ -96,7 +92,7 @@ public class TaxCalculatorActivityMobileTest {
         assertEquals("A[55000 lbs]", category.getAdapter().getItem(1));
         assertEquals("V[Over 75000 lbs]", category.getAdapter().getItem(22));
         fillRow(app, 0, 22, "2", "1");
-        assertEquals("1512.50", subtotal(0));
+        assertEquals("1512.50", subtotal(app, 0));
         assertEquals("$1,512.50", text(app, R.id.GrandTotalText));
         assertEquals("3", text(app, R.id.resultvehicletext));
     }
@@ -164,7 +160,7 @@ public class TaxCalculatorActivityMobileTest {
         assertEquals("$550.00", text(app, R.id.GrandTotalText));
         click(app.findViewById(R.id.calculate_tax_refress_button));
         assertEquals(1, rows(app).getChildCount());
-        assertEquals("0.00", subtotal(0));
+        assertEquals("0.00", subtotal(app, 0));
         assertEquals("$0.00", text(app, R.id.GrandTotalText));
     }
 

@@ -8,6 +8,7 @@ import static com.pelmerex.taxcalculator.AppDriver.fillRow;
 import static com.pelmerex.taxcalculator.AppDriver.month;
 import static com.pelmerex.taxcalculator.AppDriver.rows;
 import static com.pelmerex.taxcalculator.AppDriver.select;
+import static com.pelmerex.taxcalculator.AppDriver.subtotal;
 import static com.pelmerex.taxcalculator.AppDriver.text;
 import static com.pelmerex.taxcalculator.AppDriver.toResults;
 import static com.pelmerex.taxcalculator.AppDriver.type;
@@ -19,7 +20,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelmerex.taxcalculator.AppDriver;
 import com.pelmerex.taxcalculator.R;
@@ -59,7 +59,7 @@ public class TaxCalculatorActivityTest {
     public void taxResultsAndMailedReportReturnToStepOne() throws Exception {
         chooseMonthAndNext(app, 1);
         fillRow(app, 0, 22, "2", "1");
-        assertEquals("1512.50", ((TextView) rows(app).getChildAt(0).findViewById(R.id.Sub_Total_Text)).getText().toString());
+        assertEquals("1512.50", subtotal(app, 0));
         assertEquals("$1,512.50", text(app, R.id.GrandTotalText));
         click(app.findViewById(R.id.calculate_tax_next_button));
         assertEquals(View.VISIBLE, app.findViewById(R.id.your_result_body_linearlayout).getVisibility());
