@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database: one path's value and its listeners, told on the main
-// thread at once and whenever setValue changes the value.
+// thread at once and whenever setValue changes the value, until removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -17,6 +17,10 @@ public class DatabaseReference {
         listeners.add(listener);
         deliver(listener, value);
         return listener;
+    }
+
+    public synchronized void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     public synchronized void setValue(Object newValue) {

@@ -44,6 +44,8 @@ public class SplashScreenActivity extends Activity {
      */
     private final int READ_PHONE_STATE_PERMISSIONS = 358;
     int appVerConfig, nextAppVerconfig;
+    DatabaseReference myRef;
+    ValueEventListener versionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,7 @@ public class SplashScreenActivity extends Activity {
 
     private void checkAppLatestVersion(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference("App_Version");
+        myRef = database.getReference("App_Version");
 
         // Versions are compared as integers with the dots removed. "2.0.8" becomes 208, and a
         // remote "2.1.0" becomes 210, which is higher and stops startup.
@@ -180,8 +182,8 @@ public class SplashScreenActivity extends Activity {
         nextAppVerconfig = appVerConfig;
 
         // addValueEventListener keeps listening, so every later change to App_Version runs the
-        // runnable again.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // runnable again until onDestroy removes the listener.
+        myRef.addValueEventListener(versionListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -202,6 +204,14 @@ public class SplashScreenActivity extends Activity {
                 new Handler().post(runnable);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myRef != null) {
+            myRef.removeEventListener(versionListener);
+        }
+        super.onDestroy();
     }
 
     Runnable runnable = new Runnable() {

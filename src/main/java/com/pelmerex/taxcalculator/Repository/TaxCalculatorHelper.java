@@ -21,14 +21,15 @@ public class TaxCalculatorHelper {
     public final String DATABASE_NAME = "TaxCalculator.db";
     private final int DATABASE_VERSION = 1;
     /**
-     * The handle is static. Every new TaxCalculatorHelper opens the database again and replaces
-     * the handle that all instances and methods use.
+     * The handle is static. Every new TaxCalculatorHelper opens the database again and replaces,
+     * after closing it, the handle that all instances and methods use.
      */
     static SQLiteDatabase db;
 
     public TaxCalculatorHelper(Context d) {
         this.mContext = d;
         OpenHelper openHelper = new OpenHelper(mContext);
+        if (db != null) db.close();
         db = openHelper.getWritableDatabase();
     }
 
@@ -228,8 +229,10 @@ public class TaxCalculatorHelper {
         // stored "05" does not match a day of 5, which is sent as "5".
         String selectQuery = "SELECT  * FROM " + tax_Calculator_FRBHolidays + " WHERE YearValue=? AND DateValue=? AND Monthvalue=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(year), String.valueOf(Startdate), String.valueOf(Endmonth)});
+        int count = cursor.getCount();
+        cursor.close();
 
-        if (cursor.getCount() > 0) {
+        if (count > 0) {
             return true;
         }
         else
@@ -261,6 +264,7 @@ public class TaxCalculatorHelper {
                 inventoryPojoVecObj.add(inventoryPojo);
             } while (cursorValue.moveToNext());
         }
+        cursorValue.close();
 
         return inventoryPojoVecObj;
     }
@@ -293,6 +297,7 @@ public class TaxCalculatorHelper {
                 inventoryPojoVecObj.add(inventoryPojo);
             } while (cursorValue.moveToNext());
         }
+        cursorValue.close();
 
         return inventoryPojoVecObj;
     }

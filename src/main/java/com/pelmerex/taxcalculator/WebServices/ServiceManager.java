@@ -14,7 +14,7 @@ public class ServiceManager {
     public String sendMail(JSONObject jsonObjectTaxCalc){
         String responseStr = null;
         HttpResponse httpResponse;
-        DefaultHttpClient httpClient;
+        DefaultHttpClient httpClient = null;
         try {
 
             //POST the data
@@ -35,6 +35,8 @@ public class ServiceManager {
 
             e.printStackTrace();
 
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
         // This returns null when any step of the request fails, because the exception is only
         // printed, so callers must handle a null response.

@@ -76,6 +76,18 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void laterVersionChangeAfterHandoverOpensNothing() {
+        ActivityController<SplashScreenActivity> splash = AppDriver.launchSplash();
+        AppDriver.answerPermission(splash.get(), true);
+        assertTrue(splash.get().isFinishing());
+        shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("App_Version").setValue("2.0.7");
+        AppDriver.idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void newerPublishedVersionKeepsSplashWithToast() {
         FirebaseDatabase.getInstance().getReference("App_Version").setValue("2.1.0");
         ActivityController<SplashScreenActivity> splash = AppDriver.launchSplash();

@@ -62,6 +62,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -643,7 +644,7 @@ public class TaxCalculatorActivityMobile extends Activity {
                     {
                         // Entering a count before choosing a category raises an alert, because the
                         // row has no rates yet.
-                        if(WeightCategorySpinner.getSelectedItemPosition()==0){
+                        if(((Spinner)DisplayWeightCategory.getFocusedChild().findViewById(R.id.WeightCategorySpinner)).getSelectedItemPosition()==0){
                             flagapp=false;
                             ValidationString="Please Choose Weight Category !";
                             appinstalled="appnotok";
@@ -665,7 +666,7 @@ public class TaxCalculatorActivityMobile extends Activity {
                     if(hasFocus)
                     {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-                        if(WeightCategorySpinner.getSelectedItemPosition()==0){
+                        if(((Spinner)DisplayWeightCategory.getFocusedChild().findViewById(R.id.WeightCategorySpinner)).getSelectedItemPosition()==0){
                             flagapp=false;
                             ValidationString="Please Choose Weight Category !";
                             appinstalled="appnotok";
@@ -720,9 +721,11 @@ public class TaxCalculatorActivityMobile extends Activity {
                         {
                             if(v.getId() == productViewId.get(i))
                             {
-                                View view = DisplayWeightCategory.getChildAt(i);
-                                // Kept in a field because the animation listener runs later and
-                                // needs the row to remove.
+                                // The row carries the icon's id. Rows slide out before they leave
+                                // the layout, so the index in productViewId may no longer match.
+                                View view = DisplayWeightCategory.findViewById(v.getId());
+                                // The field keeps the row tapped last; each animation listener
+                                // removes its own row, so quick taps on two rows remove both.
                                 deleteView = DisplayWeightCategory.getChildAt(i);
                                 Animation animation = AnimationManager.translateToRightParent(300);
                                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -738,7 +741,7 @@ public class TaxCalculatorActivityMobile extends Activity {
                                     public void onAnimationEnd(Animation animation){
                                         // The total is rebuilt from the rows that remain, so the
                                         // removed row's subtotal drops out.
-                                        DisplayWeightCategory.removeView(deleteView);
+                                        DisplayWeightCategory.removeView(view);
                                         Sub_Total_Text_str = "0.00";
                                         calculateTotalCost(Sub_Total_Text_str);
                                     }
@@ -1016,7 +1019,7 @@ public class TaxCalculatorActivityMobile extends Activity {
         GregorianCalendar calendar = new GregorianCalendar(year,getMonthInt(month),5);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         Date lastDayOfMonth = calendar.getTime();
-        SimpleDateFormat fmtOut = new SimpleDateFormat("EEEE-MMMM-dd-yyyy-MM");
+        SimpleDateFormat fmtOut = new SimpleDateFormat("EEEE-MMMM-dd-yyyy-MM", Locale.US);
         return fmtOut.format(lastDayOfMonth);
     }
 
@@ -1420,6 +1423,7 @@ public class TaxCalculatorActivityMobile extends Activity {
         fumtext.setTextColor(getResources().getColor(R.color.White));
         fumlayout.setVisibility(View.GONE);
         truckslayout.setVisibility(View.VISIBLE);
+        resultlayout.setVisibility(View.GONE);
         send_button_layout.setVisibility(View.GONE);
         taxcalctext.setBackgroundResource(R.drawable.shadedround);
         fumtext.setBackgroundResource(R.drawable.shadedround);
@@ -1570,8 +1574,7 @@ public class TaxCalculatorActivityMobile extends Activity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

@@ -70,6 +70,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -803,8 +804,9 @@ public class TaxCalculatorActivity extends Activity {
         Date lastDayOfMonth = calendar.getTime();
         // The pattern yields five dash-separated fields that SelectedDate reads by index: 0
         // weekday name, 2 day, 3 year, 4 month number. For the July 2018 case this is
-        // "Friday-August-31-2018-08". Day and month names follow the default locale.
-        SimpleDateFormat fmtOut = new SimpleDateFormat("EEEE-MMMM-dd-yyyy-MM");
+        // "Friday-August-31-2018-08". Day and month names are in English, whatever the device's
+        // language.
+        SimpleDateFormat fmtOut = new SimpleDateFormat("EEEE-MMMM-dd-yyyy-MM", Locale.US);
         return fmtOut.format(lastDayOfMonth);
     }
 
@@ -1269,9 +1271,9 @@ public class TaxCalculatorActivity extends Activity {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
 
-                        if (WeightCategorySpinner.getSelectedItemPosition() == 0) {
-                            vehicleExceptEdit.clearFocus();
-                            vehicleExceptEdit.setCursorVisible(false);
+                        if (((Spinner) DisplayWeightCategory.getFocusedChild().findViewById(R.id.WeightCategorySpinner)).getSelectedItemPosition() == 0) {
+                            v.clearFocus();
+                            ((EditText) v).setCursorVisible(false);
 
                             UtilsClass.hideSoftKeyBoard(v, mContext);
                             flag = false;
@@ -1281,7 +1283,7 @@ public class TaxCalculatorActivity extends Activity {
                             validatemeassage = "Alert";
                             ValidationErrorshowAlert();
                         } else {
-                            vehicleExceptEdit.setCursorVisible(true);
+                            ((EditText) v).setCursorVisible(true);
                         }
 
                     }
@@ -1295,9 +1297,9 @@ public class TaxCalculatorActivity extends Activity {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
 
-                        if (WeightCategorySpinner.getSelectedItemPosition() == 0) {
-                            LoggingVechicleEdit.clearFocus();
-                            LoggingVechicleEdit.setCursorVisible(false);
+                        if (((Spinner) DisplayWeightCategory.getFocusedChild().findViewById(R.id.WeightCategorySpinner)).getSelectedItemPosition() == 0) {
+                            v.clearFocus();
+                            ((EditText) v).setCursorVisible(false);
                             UtilsClass.hideSoftKeyBoard(v, mContext);
                             flag = false;
                             flagapp = false;
@@ -1306,7 +1308,7 @@ public class TaxCalculatorActivity extends Activity {
                             validatemeassage = "Alert";
                             ValidationErrorshowAlert();
                         } else {
-                            LoggingVechicleEdit.setCursorVisible(true);
+                            ((EditText) v).setCursorVisible(true);
                         }
                     }
 
@@ -1381,7 +1383,9 @@ public class TaxCalculatorActivity extends Activity {
                     try {
                         for (int i = 0; i < productViewId.size(); i++) {
                             if (v.getId() == productViewId.get(i).intValue()) {
-                                View view = DisplayWeightCategory.getChildAt(i);
+                                // The row carries the icon's id. Rows slide out before they leave
+                                // the layout, so the index in productViewId may no longer match.
+                                View view = DisplayWeightCategory.findViewById(v.getId());
                                 deleteView = DisplayWeightCategory.getChildAt(i);
 
                                 // Slides the row out over 300 ms before it is removed.
@@ -1400,9 +1404,9 @@ public class TaxCalculatorActivity extends Activity {
 
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
-                                        // deleteView is read when the animation ends, so it holds
-                                        // the row picked by the latest close click.
-                                        DisplayWeightCategory.removeView(deleteView);
+                                        // Each animation removes its own row, so quick taps on two
+                                        // rows remove both.
+                                        DisplayWeightCategory.removeView(view);
                                         // Totals are recomputed only after the view is gone, so
                                         // the removed row's subtotal drops out.
                                         calculateTotalCost();
@@ -1755,8 +1759,7 @@ public class TaxCalculatorActivity extends Activity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

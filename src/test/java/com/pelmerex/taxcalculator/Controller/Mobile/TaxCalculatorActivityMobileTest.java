@@ -13,6 +13,7 @@ import static com.pelmerex.taxcalculator.AppDriver.text;
 import static com.pelmerex.taxcalculator.AppDriver.toResults;
 import static com.pelmerex.taxcalculator.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -69,6 +71,13 @@ public class TaxCalculatorActivityMobileTest {
         ((ArrayAdapter<?>) month(app).getAdapter()).notifyDataSetChanged();
         select(month(app), 13);
         assertEquals("1/2/2023", text(app, R.id.first_used_month_due_date_form_result_textview));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void weekendDueDateMovesInAnyLanguage() {
+        select(month(app), 8);
+        assertEquals("4/1/2019", text(app, R.id.first_used_month_due_date_form_result_textview));
     }
 
     @Test
@@ -109,6 +118,8 @@ public class TaxCalculatorActivityMobileTest {
         assertEquals("1", text(app, R.id.resultvehicletext));
         assertEquals("Based on your FUM February 2019 the due date to file form 2290 is 4/1/2019.",
                 text(app, R.id.duefinalresulttext));
+        click(app.findViewById(R.id.taxcalctext));
+        assertEquals(View.GONE, app.findViewById(R.id.resultlayout).getVisibility());
     }
 
     @Test
@@ -149,9 +160,12 @@ public class TaxCalculatorActivityMobileTest {
         chooseMonthAndNext(app, 1);
         click(app.findViewById(R.id.AddCategoryWeight));
         assertEquals("Please Choose Weight Category !", alertMessage());
+        confirmAlert();
         assertEquals(1, rows(app).getChildCount());
         fillRow(app, 0, 22, "1", "");
         click(app.findViewById(R.id.AddCategoryWeight));
+        type(rows(app).getChildAt(0).findViewById(R.id.WehicleExceptEdit), "1");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         fillRow(app, 1, 1, "1", "");
         assertEquals("$650.00", text(app, R.id.GrandTotalText));
         click(AppDriver.find(rows(app).getChildAt(1), ImageView.class));

@@ -13,6 +13,7 @@ import static com.pelmerex.taxcalculator.AppDriver.text;
 import static com.pelmerex.taxcalculator.AppDriver.toResults;
 import static com.pelmerex.taxcalculator.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,13 @@ public class TaxCalculatorActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "fr-xlarge-land")
+    public void weekendDueDateMovesInAnyLanguage() {
+        select(month(app), 8);
+        assertEquals("4/1/2019", text(app, R.id.first_used_month_due_date_form_result_textview));
+    }
+
+    @Test
     public void taxResultsAndMailedReportReturnToStepOne() throws Exception {
         chooseMonthAndNext(app, 1);
         fillRow(app, 0, 22, "2", "1");
@@ -87,8 +95,11 @@ public class TaxCalculatorActivityTest {
         chooseMonthAndNext(app, 1);
         click(app.findViewById(R.id.calculate_tax_next_button));
         assertEquals("Please Choose Weight Category !", alertMessage());
+        confirmAlert();
         fillRow(app, 0, 22, "1", "");
         click(app.findViewById(R.id.AddCategoryWeight));
+        type(rows(app).getChildAt(0).findViewById(R.id.WehicleExceptEdit), "1");
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         select(rows(app).getChildAt(1).findViewById(R.id.WeightCategorySpinner), 22);
         assertEquals("This Weight Category is already Selected. \nPlease Select another", alertMessage());
         click(app.findViewById(R.id.calculate_tax_next_button));
