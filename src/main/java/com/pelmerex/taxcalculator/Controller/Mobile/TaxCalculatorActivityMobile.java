@@ -131,7 +131,6 @@ public class TaxCalculatorActivityMobile extends Activity {
      */
     EditText vehicleExceptEdit, LoggingVechicleEdit;
     TextView Sub_Total_Text;
-    View deleteView=null;
     String ValidationString="",validatemeassage="";
     String Send_Email_Id="";
     String Sub_Total_Text_str="0.00";
@@ -724,9 +723,6 @@ public class TaxCalculatorActivityMobile extends Activity {
                                 // The row carries the icon's id. Rows slide out before they leave
                                 // the layout, so the index in productViewId may no longer match.
                                 View view = DisplayWeightCategory.findViewById(v.getId());
-                                // The field keeps the row tapped last; each animation listener
-                                // removes its own row, so quick taps on two rows remove both.
-                                deleteView = DisplayWeightCategory.getChildAt(i);
                                 Animation animation = AnimationManager.translateToRightParent(300);
                                 animation.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
@@ -739,8 +735,9 @@ public class TaxCalculatorActivityMobile extends Activity {
                                     }
                                     @Override
                                     public void onAnimationEnd(Animation animation){
-                                        // The total is rebuilt from the rows that remain, so the
-                                        // removed row's subtotal drops out.
+                                        // Each animation removes its own row, so quick taps on two
+                                        // rows remove both. The total is rebuilt from the rows that
+                                        // remain, so the removed row's subtotal drops out.
                                         DisplayWeightCategory.removeView(view);
                                         Sub_Total_Text_str = "0.00";
                                         calculateTotalCost(Sub_Total_Text_str);

@@ -128,10 +128,6 @@ public class TaxCalculatorActivity extends Activity {
      * mail.
      */
     int vehicleCount = 0;
-    /**
-     * The row waiting to be removed when its slide-out ends.
-     */
-    View deleteView = null;
     SQLiteDatabase db;
     Button Calculate_Tax_Next_Button;
     boolean flagapp = false;
@@ -1386,7 +1382,6 @@ public class TaxCalculatorActivity extends Activity {
                                 // The row carries the icon's id. Rows slide out before they leave
                                 // the layout, so the index in productViewId may no longer match.
                                 View view = DisplayWeightCategory.findViewById(v.getId());
-                                deleteView = DisplayWeightCategory.getChildAt(i);
 
                                 // Slides the row out over 300 ms before it is removed.
                                 Animation animation = AnimationManager.translateToRightParent(300L);
