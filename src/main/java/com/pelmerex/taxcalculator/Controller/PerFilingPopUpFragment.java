@@ -29,7 +29,6 @@ public class PerFilingPopUpFragment extends CommonDialog {
     public PerFilingPopUpFragment(Context mContext, CampaignKeysModel campaignKeysModel) {
         super(mContext);
         this.mContext = mContext;
-        this.campaignKeysModel = new CampaignKeysModel();
         this.campaignKeysModel = campaignKeysModel;
     }
     @Override

@@ -66,9 +66,9 @@ public class SplashScreenActivity extends Activity {
 
         // Below API 23 the permission is granted at install time, so the flow continues at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int hasReadPhoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] {Manifest.permission.READ_PHONE_STATE},
                         READ_PHONE_STATE_PERMISSIONS);
 
@@ -133,10 +133,10 @@ public class SplashScreenActivity extends Activity {
 
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         }else{
-            params.width = (int) 550;
+            params.width = 550;
         }
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
 
         // The button colours are set in onShow because getButton returns the buttons only after
         // the dialog has been shown.
@@ -176,7 +176,7 @@ public class SplashScreenActivity extends Activity {
 
         // Versions are compared as integers with the dots removed. "2.0.8" becomes 208, and a
         // remote "2.1.0" becomes 210, which is higher and stops startup.
-        appVerConfig = Integer.parseInt(String.valueOf("2.0.8").replace(".", ""));
+        appVerConfig = Integer.parseInt("2.0.8".replace(".", ""));
         // Starting the remote value equal to the bundled one lets startup continue when the remote
         // value is null or the read fails.
         nextAppVerconfig = appVerConfig;
