@@ -37,7 +37,7 @@ public class TaxCalculatorHelper {
      * Replaces the whole weight table with the given rows, inserted in vector order.
      */
     public void insertWeightCategory(Vector<GrossWeightModels> vec) {
-        GrossWeightModels invpojo = new GrossWeightModels();
+        GrossWeightModels weightCategory;
         // The delete and the counter reset run outside the transaction below. They stay committed
         // even if an insert fails and the batch rolls back, which leaves the table empty.
         db.delete(tax_Calculator_Weight,  null, null);
@@ -62,17 +62,15 @@ public class TaxCalculatorHelper {
                 // Clears the previous row's bindings so no value carries over into the next
                 // insert.
                 helper.prepareForInsert();
-                invpojo = new GrossWeightModels();
+                weightCategory = vec.get(i);
 
-                invpojo = vec.get(i);
-
-                helper.bind(WeightCategoryId, invpojo.getWeightCategoryId());
-                helper.bind(CategoryCode, invpojo.getCategoryCode());
-                helper.bind(MinGrossWeight, invpojo
+                helper.bind(WeightCategoryId, weightCategory.getWeightCategoryId());
+                helper.bind(CategoryCode, weightCategory.getCategoryCode());
+                helper.bind(MinGrossWeight, weightCategory
                         .getMinGrossWeight());
-                helper.bind(MaxGrossWeight, invpojo
+                helper.bind(MaxGrossWeight, weightCategory
                         .getMaxGrossWeight());
-                helper.bind(GrossWeightRange, invpojo
+                helper.bind(GrossWeightRange, weightCategory
                         .getGrossWeightRange());
                 helper.execute();
             }
@@ -86,7 +84,7 @@ public class TaxCalculatorHelper {
      * Replaces the whole holiday table with the given rows, inserted in vector order.
      */
     public void insertFRBHoliday(Vector<FRB_Holidays_PojoClass> vec) {
-        FRB_Holidays_PojoClass invpojo = new FRB_Holidays_PojoClass();
+        FRB_Holidays_PojoClass holiday;
         db.delete(tax_Calculator_FRBHolidays,  null, null);
         db.execSQL("delete from sqlite_sequence where name='" + tax_Calculator_FRBHolidays + "'");
         DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(db, tax_Calculator_FRBHolidays);
@@ -101,15 +99,13 @@ public class TaxCalculatorHelper {
         try {
             for (int i = 0; i < vec.size(); i++) {
                 helper.prepareForInsert();
-                invpojo = new FRB_Holidays_PojoClass();
+                holiday = vec.get(i);
 
-                invpojo = vec.get(i);
-
-                helper.bind(Holiday, invpojo.getHoliday());
-                helper.bind(DateValue, invpojo.getDateValue());
-                helper.bind(MonthValue, invpojo
+                helper.bind(Holiday, holiday.getHoliday());
+                helper.bind(DateValue, holiday.getDateValue());
+                helper.bind(MonthValue, holiday
                         .getMonthValue());
-                helper.bind(YearValue, invpojo
+                helper.bind(YearValue, holiday
                         .getYearValue());
 
                 helper.execute();
@@ -123,7 +119,7 @@ public class TaxCalculatorHelper {
      * Replaces the whole vehicle tax table with the given rows, inserted in vector order.
      */
     public void insertVehicleTax(Vector<VehicleTaxModels> vec) {
-        VehicleTaxModels invpojo = new VehicleTaxModels();
+        VehicleTaxModels vehicleTax;
         db.delete(tax_Calculator_Vehicle_Tax,  null, null);
         db.execSQL("delete from sqlite_sequence where name='" + tax_Calculator_Vehicle_Tax + "'");
         DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(db, tax_Calculator_Vehicle_Tax);
@@ -140,21 +136,19 @@ public class TaxCalculatorHelper {
         try {
             for (int i = 0; i < vec.size(); i++) {
                 helper.prepareForInsert();
-                invpojo = new VehicleTaxModels();
+                vehicleTax = vec.get(i);
 
-                invpojo = vec.get(i);
-
-                helper.bind(VehicleTaxId, invpojo.getVehicleTaxId());
-                helper.bind(WeightCategoryId, invpojo.getWeightCategoryId());
-                helper.bind(MonthName, invpojo
+                helper.bind(VehicleTaxId, vehicleTax.getVehicleTaxId());
+                helper.bind(WeightCategoryId, vehicleTax.getWeightCategoryId());
+                helper.bind(MonthName, vehicleTax
                         .getMonthName());
-                helper.bind(MonthNumber, invpojo
+                helper.bind(MonthNumber, vehicleTax
                         .getMonthNumber());
-                helper.bind(TaxYear, invpojo
+                helper.bind(TaxYear, vehicleTax
                         .getTaxYear());
-                helper.bind(ExceptLoggingTax, invpojo
+                helper.bind(ExceptLoggingTax, vehicleTax
                         .getExceptLoggingTax());
-                helper.bind(LoggingTax, invpojo
+                helper.bind(LoggingTax, vehicleTax
                         .getLoggingTax());
                 helper.execute();
             }
@@ -221,14 +215,14 @@ public class TaxCalculatorHelper {
 
     }
     /**
-     * Returns true when at least one holiday row has this year, day and month. Startdate is
-     * matched against DateValue and Endmonth against MonthValue.
+     * Returns true when at least one holiday row has this year, day and month. date is
+     * matched against DateValue and month against MonthValue.
      */
-    public boolean getAllvalues(int Startdate,int Endmonth,String year) {
+    public boolean getAllvalues(int date,int month,String year) {
         // All columns are TEXT and the arguments are bound as strings, so matching is textual. A
         // stored "05" does not match a day of 5, which is sent as "5".
         String selectQuery = "SELECT  * FROM " + tax_Calculator_FRBHolidays + " WHERE YearValue=? AND DateValue=? AND Monthvalue=?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(year), String.valueOf(Startdate), String.valueOf(Endmonth)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{year, String.valueOf(date), String.valueOf(month)});
         int count = cursor.getCount();
         cursor.close();
 
@@ -246,27 +240,27 @@ public class TaxCalculatorHelper {
      * GrossWeightRange is not copied into the models. An empty table gives an empty vector.
      */
     public Vector<GrossWeightModels> getAllLabels() {
-        Vector<GrossWeightModels> inventoryPojoVecObj = new Vector<GrossWeightModels>();
+        Vector<GrossWeightModels> weightCategories = new Vector<GrossWeightModels>();
 
         String selectQuery = "SELECT  * FROM " + tax_Calculator_Weight;
         Cursor cursorValue = db.rawQuery(selectQuery, null);
 
-        GrossWeightModels inventoryPojo;
+        GrossWeightModels weightCategory;
         if (cursorValue != null && cursorValue.moveToFirst()) {
 
             do {
-                inventoryPojo = new GrossWeightModels();
-                inventoryPojo.setWeightCategoryId(cursorValue.getString(cursorValue.getColumnIndex("WeightCategoryId")));
-                inventoryPojo.setCategoryCode(cursorValue.getString(cursorValue.getColumnIndex("CategoryCode")));
-                inventoryPojo.setMinGrossWeight(cursorValue.getString(cursorValue.getColumnIndex("MinGrossWeight")));
-                inventoryPojo.setMaxGrossWeight(cursorValue.getString(cursorValue.getColumnIndex("MaxGrossWeight")));
+                weightCategory = new GrossWeightModels();
+                weightCategory.setWeightCategoryId(cursorValue.getString(cursorValue.getColumnIndex("WeightCategoryId")));
+                weightCategory.setCategoryCode(cursorValue.getString(cursorValue.getColumnIndex("CategoryCode")));
+                weightCategory.setMinGrossWeight(cursorValue.getString(cursorValue.getColumnIndex("MinGrossWeight")));
+                weightCategory.setMaxGrossWeight(cursorValue.getString(cursorValue.getColumnIndex("MaxGrossWeight")));
 
-                inventoryPojoVecObj.add(inventoryPojo);
+                weightCategories.add(weightCategory);
             } while (cursorValue.moveToNext());
         }
         cursorValue.close();
 
-        return inventoryPojoVecObj;
+        return weightCategories;
     }
 
     /**
@@ -275,30 +269,30 @@ public class TaxCalculatorHelper {
      * empty vector.
      */
     public Vector<VehicleTaxModels> getAlltaxdetail(String WeightCategoryId,String month,int year) {
-        Vector<VehicleTaxModels> inventoryPojoVecObj = new Vector<VehicleTaxModels>();
+        Vector<VehicleTaxModels> taxDetails = new Vector<VehicleTaxModels>();
         Log.i("month","month"+month);
         Log.i("year","month"+year);
 
-        String string = "select * from " + tax_Calculator_Vehicle_Tax + " where  WeightCategoryId = ? AND MonthName=? AND TaxYear='"+2017+"'";
-        Log.i("string","string"+string);
-        Cursor cursorValue = db.rawQuery(string, new String[]{String.valueOf(WeightCategoryId), String.valueOf(month)});
+        String selectQuery = "select * from " + tax_Calculator_Vehicle_Tax + " where  WeightCategoryId = ? AND MonthName=? AND TaxYear='"+2017+"'";
+        Log.i("string","string"+selectQuery);
+        Cursor cursorValue = db.rawQuery(selectQuery, new String[]{WeightCategoryId, month});
 
 
 
-        VehicleTaxModels inventoryPojo;
+        VehicleTaxModels taxDetail;
         if (cursorValue != null && cursorValue.moveToFirst()) {
 
             do {
-                inventoryPojo = new VehicleTaxModels();
-                inventoryPojo.setWeightCategoryId(cursorValue.getString(cursorValue.getColumnIndex("WeightCategoryId")));
-                inventoryPojo.setExceptLoggingTax(cursorValue.getString(cursorValue.getColumnIndex("ExceptLoggingTax")));
-                inventoryPojo.setLoggingTax(cursorValue.getString(cursorValue.getColumnIndex("LoggingTax")));
+                taxDetail = new VehicleTaxModels();
+                taxDetail.setWeightCategoryId(cursorValue.getString(cursorValue.getColumnIndex("WeightCategoryId")));
+                taxDetail.setExceptLoggingTax(cursorValue.getString(cursorValue.getColumnIndex("ExceptLoggingTax")));
+                taxDetail.setLoggingTax(cursorValue.getString(cursorValue.getColumnIndex("LoggingTax")));
 
-                inventoryPojoVecObj.add(inventoryPojo);
+                taxDetails.add(taxDetail);
             } while (cursorValue.moveToNext());
         }
         cursorValue.close();
 
-        return inventoryPojoVecObj;
+        return taxDetails;
     }
 }
