@@ -17,7 +17,7 @@ public class EmailParsing {
      * returns the "OS" value from the reply. Returns null if building the request throws
      * JSONException or the reply cannot be read.
      */
-    public String parseContent(String fUM, String fUM_Duedate,String grand_total,int i,String send_Email_Id)
+    public String parseContent(String fUM, String fUM_Duedate,String grand_total,int vehicleCount,String send_Email_Id)
     {
         JSONObject jsonObjectSub = null;
         JSONObject jsonObjectMain = null;
@@ -31,7 +31,7 @@ public class EmailParsing {
             jsonObjectSub.put("DD", fUM_Duedate);
             jsonObjectSub.put("TD", grand_total);
             // VC goes out as a JSON number. The other four fields go out as strings.
-            jsonObjectSub.put("VC", i);
+            jsonObjectSub.put("VC", vehicleCount);
             jsonObjectMain.put("TaxCalc", jsonObjectSub);
             Log.e("EmailContent", jsonObjectSub.toString());
             Log.e("JSONEmailContent", jsonObjectMain.toString());
