@@ -914,19 +914,16 @@ public class TaxCalculatorActivityMobile extends Activity {
     private void xmlParseAndDateInsert() {
         applicationConfig=new ApplicationConfig();
         grossWeightParsing=new GrossWeightParsing();
-        grossWeightModels=new Vector<>();
         grossWeightModels=grossWeightParsing.parse(applicationConfig.Weight_Category);
         if(taxCalculatorHelper==null)taxCalculatorHelper=new TaxCalculatorHelper(mContext);
         taxCalculatorHelper.insertWeightCategory(grossWeightModels);
 
         frbHolidayParsing=new FRBHolidayParsing();
-        frbHolidayModels=new Vector<>();
         frbHolidayModels=frbHolidayParsing.parse(applicationConfig.FRB_Holidays);
         if(taxCalculatorHelper==null)taxCalculatorHelper=new TaxCalculatorHelper(mContext);
         taxCalculatorHelper.insertFRBHoliday(frbHolidayModels);
 
         vehicleTaxParsing=new VehicleTaxParsing();
-        vehicleTaxModels=new Vector<VehicleTaxModels>();
         vehicleTaxModels=vehicleTaxParsing.parse(getText());
         if(taxCalculatorHelper==null)taxCalculatorHelper=new TaxCalculatorHelper(mContext);
         taxCalculatorHelper.insertVehicleTax(vehicleTaxModels);
@@ -944,7 +941,7 @@ public class TaxCalculatorActivityMobile extends Activity {
 
             TextView View1=(TextView)view.findViewById(R.id.spinner_text);
 
-            String string=YearSpinner.get(pos).toString();
+            String string=YearSpinner.get(pos);
             FUM=string;
             // Every month entry must read "<Month> <yyyy>": the first word goes to getMonthInt and
             // getMonthString, and the second is parsed as the year.
@@ -953,52 +950,52 @@ public class TaxCalculatorActivityMobile extends Activity {
             SelectedYear=Integer.parseInt(stringArr[1]);
             lastday=getLostDateofMonth(SelectedMonth,SelectedYear);
 
-            String dummy_lastday[]=(lastday.split("-"));
+            String lastdayParts[]=(lastday.split("-"));
             // The pieces are [0] day name, [1] month name, [2] day, [3] year, [4] month number.
             // For example, "Sunday-March-31-2019-03" splits into "Sunday", "March", "31", "2019",
             // "03".
-            String dummy_due_day=dummy_lastday[0];
-            int dummy_due_date=0;
-            String dummy_due_year=dummy_lastday[3];
-            int dummy_due_month=0;
+            String due_day=lastdayParts[0];
+            int due_date=0;
+            String due_year=lastdayParts[3];
+            int due_month=0;
 
 
             // EEEE gives the full day name, hence contains(). A Saturday due date moves to the 2nd
             // of the next month and a Sunday one to the 1st. FUM "February 2019" ends on Sunday
             // 3/31/2019, so the due date becomes 4/1/2019.
-            if(dummy_due_day.contains("Sat") || dummy_due_day.contains("Sun")){
-                if(dummy_due_day.contains("Sat")){
-                    dummy_due_date=Integer.parseInt("2");
-                    dummy_due_month=Integer.parseInt(dummy_lastday[4])+1;
+            if(due_day.contains("Sat") || due_day.contains("Sun")){
+                if(due_day.contains("Sat")){
+                    due_date=2;
+                    due_month=Integer.parseInt(lastdayParts[4])+1;
                     // Month 12 plus one wraps to January of the next year. For example, Saturday
                     // 11/30 becomes 12/2, and a Saturday in month 12 becomes 1/2 of the following
                     // year.
-                    if(dummy_due_month==13){
-                        dummy_due_month=1;
-                        int dummy_due_yearnew = Integer.parseInt(dummy_lastday[3])+1;
-                        dummy_due_year=String.valueOf(dummy_due_yearnew);
+                    if(due_month==13){
+                        due_month=1;
+                        int due_yearnew = Integer.parseInt(lastdayParts[3])+1;
+                        due_year=String.valueOf(due_yearnew);
                     }
                 }else{
-                    dummy_due_date=Integer.parseInt("1");
-                    dummy_due_month=Integer.parseInt(dummy_lastday[4])+1;
+                    due_date=1;
+                    due_month=Integer.parseInt(lastdayParts[4])+1;
                 }
             }else{
                 // On a weekday the last day itself is the due date: "July 2018" gives 8/31/2018.
-                dummy_due_date=Integer.parseInt(dummy_lastday[2]);
-                dummy_due_month=Integer.parseInt(dummy_lastday[4]);
+                due_date=Integer.parseInt(lastdayParts[2]);
+                due_month=Integer.parseInt(lastdayParts[4]);
             }
 
             if(taxCalculatorHelper==null)taxCalculatorHelper=new TaxCalculatorHelper(mContext);
             // A due date found in the stored holiday table moves one day later. If 4/1/2019 were
             // stored, the result would be 4/2/2019.
-            boolean isHoliday=taxCalculatorHelper.getAllvalues(dummy_due_date,dummy_due_month,dummy_due_year);
+            boolean isHoliday=taxCalculatorHelper.getAllvalues(due_date,due_month,due_year);
             if(isHoliday){
-                dummy_due_date=dummy_due_date+1;
+                due_date=due_date+1;
             }
 
             // Written without zero padding as month/day/year, e.g. "8/31/2018". The results screen
             // and the emailed report both show this text as is.
-            FUM_Duedate=dummy_due_month+"/"+dummy_due_date+"/"+dummy_due_year;
+            FUM_Duedate=due_month+"/"+due_date+"/"+due_year;
             first_used_month_due_date_linearlayout.setVisibility(View.VISIBLE);
             first_used_month_due_date_form_result_textview.setText(FUM_Duedate);
         }catch(Exception e){e.printStackTrace();}
@@ -1397,9 +1394,7 @@ public class TaxCalculatorActivityMobile extends Activity {
      * The vehicle tax data is split across two config strings and parsed as one text.
      */
     private String getText(){
-        String Tax = "";
-        Tax = applicationConfig.vehicle_Tax+applicationConfig.vehicle_Tax1 ;
-        return Tax;
+        return applicationConfig.vehicle_Tax+applicationConfig.vehicle_Tax1 ;
     }
 
 
@@ -1570,14 +1565,14 @@ public class TaxCalculatorActivityMobile extends Activity {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         /**

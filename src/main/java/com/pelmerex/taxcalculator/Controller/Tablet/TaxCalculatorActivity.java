@@ -279,7 +279,6 @@ public class TaxCalculatorActivity extends Activity {
     private void xmlParseAndDateInsert() {
         applicationConfig = new ApplicationConfig();
         grossWeightParsing = new GrossWeightParsing();
-        grossWeightModels = new Vector<GrossWeightModels>();
         grossWeightModels = grossWeightParsing
                 .parse(applicationConfig.Weight_Category);
         Log.i("grossWeightModels", "grossWeightModels"
@@ -292,7 +291,6 @@ public class TaxCalculatorActivity extends Activity {
         taxCalculatorHelper.insertWeightCategory(grossWeightModels);
 
         frbHolidayParsing = new FRBHolidayParsing();
-        frbHolidayModels = new Vector<FRB_Holidays_PojoClass>();
         frbHolidayModels = frbHolidayParsing
                 .parse(applicationConfig.FRB_Holidays);
         Log.i("frbHolidayModels", "frbHolidayModels"
@@ -304,7 +302,6 @@ public class TaxCalculatorActivity extends Activity {
         taxCalculatorHelper.insertFRBHoliday(frbHolidayModels);
 
         vehicleTaxParsing = new VehicleTaxParsing();
-        vehicleTaxModels = new Vector<VehicleTaxModels>();
         // The vehicle tax data is the two config parts joined by getText().
         vehicleTaxModels = vehicleTaxParsing.parse(getText());
         Log.i("vehicleTaxModels", "vehicleTaxModels"
@@ -484,7 +481,7 @@ public class TaxCalculatorActivity extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
 
                 try {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(mContext.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception e) {
                 }
@@ -496,7 +493,7 @@ public class TaxCalculatorActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(mContext.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception e) {
                 }
@@ -817,7 +814,7 @@ public class TaxCalculatorActivity extends Activity {
                 DisplayWeightCategory.removeAllViews();
             }
             TextView v = (TextView) view.findViewById(R.id.spinner_text);
-            FUM = YearSpinner.get(pos).toString();
+            FUM = YearSpinner.get(pos);
             // Spinner entries are "Month Year" with one space, so "July 2018" gives month "July"
             // and year 2018.
             String[] parts = FUM.split(" ");
@@ -827,40 +824,40 @@ public class TaxCalculatorActivity extends Activity {
             Log.i("lastday", "lastday" + lastday);
             // The indices used here depend on the pattern in getLostDateofMonth, so changing
             // either side alone breaks the split.
-            String[] dummy_lastday = lastday.split("-");
-            String dummy_due_day = dummy_lastday[0];
-            String dummy_due_year = dummy_lastday[3];
-            int dummy_due_date = 0;
-            int dummy_due_month = 0;
+            String[] lastdayParts = lastday.split("-");
+            String due_day = lastdayParts[0];
+            String due_year = lastdayParts[3];
+            int due_date = 0;
+            int due_month = 0;
 
             // A due date on a weekend moves to the following Monday
 
 
-            if (dummy_due_day.contains("Sat") || dummy_due_day.contains("Sun")) {
+            if (due_day.contains("Sat") || due_day.contains("Sun")) {
                 // A Saturday last day moves to the 2nd of the next month and a Sunday to the 1st,
                 // both being the following Monday. The weekday test matches English day names.
-                if (dummy_due_day.contains("Sat")) {
-                    dummy_due_date = Integer.parseInt("2");
-                    dummy_due_month = Integer.parseInt(dummy_lastday[4]) + 1;
+                if (due_day.contains("Sat")) {
+                    due_date = 2;
+                    due_month = Integer.parseInt(lastdayParts[4]) + 1;
 
                     // Month 13 wraps to January and the year advances by one.
-                    if (dummy_due_month == 13) {
-                        dummy_due_month = 1;
+                    if (due_month == 13) {
+                        due_month = 1;
 
-                        dummy_due_year = String.valueOf(Integer.parseInt(dummy_lastday[3]) + 1);
+                        due_year = String.valueOf(Integer.parseInt(lastdayParts[3]) + 1);
 
 
                     }
 
-                } else if (dummy_due_day.contains("Sun")) {
-                    dummy_due_date = Integer.parseInt("1");
-                    dummy_due_month = Integer.parseInt(dummy_lastday[4]) + 1;
+                } else if (due_day.contains("Sun")) {
+                    due_date = 1;
+                    due_month = Integer.parseInt(lastdayParts[4]) + 1;
                 }
             } else {
 
 
-                dummy_due_date = Integer.parseInt(dummy_lastday[2]);
-                dummy_due_month = Integer.parseInt(dummy_lastday[4]);
+                due_date = Integer.parseInt(lastdayParts[2]);
+                due_month = Integer.parseInt(lastdayParts[4]);
             }
             boolean isHoliday = false;
             if (taxCalculatorHelper == null) {
@@ -871,14 +868,14 @@ public class TaxCalculatorActivity extends Activity {
 
             // The holiday lookup uses the date after any weekend shift. A hit moves the due date
             // one day later.
-            isHoliday = taxCalculatorHelper.getAllvalues(dummy_due_date, dummy_due_month, dummy_due_year);
-            if (isHoliday == true) {
+            isHoliday = taxCalculatorHelper.getAllvalues(due_date, due_month, due_year);
+            if (isHoliday) {
 
-                dummy_due_date = ++dummy_due_date;
+                due_date++;
             }
             // Shown as month/day/year without zero padding, e.g. "8/31/2018" for a first used
             // month of July 2018.
-            FUM_Duedate = dummy_due_month + "/" + dummy_due_date + "/" + dummy_due_year;
+            FUM_Duedate = due_month + "/" + due_date + "/" + due_year;
 
             First_Used_Month_Duedate_LinearLayout.setVisibility(View.VISIBLE);
             First_Used_Month_Due_Date_Form_Resutl_Textview.setText(FUM_Duedate);
@@ -1060,7 +1057,6 @@ public class TaxCalculatorActivity extends Activity {
         } else {
             for (int i = 0; i < productViewId.size(); i++) {
                 if (childView != null && childView.getId() == productViewId.get(i).intValue()) {
-                    View view = DisplayWeightCategory.getChildAt(i);
                     WeightCategorySpinner = (Spinner) childView.findViewById(R.id.WeightCategorySpinner);
                     if (WeightCategorySpinner.getSelectedItemPosition() > 0) {
                         return true;
@@ -1235,8 +1231,7 @@ public class TaxCalculatorActivity extends Activity {
                                 }
                             }
                         }
-                        view = view1;
-                        rowCalculation(view);
+                        rowCalculation(view1);
                     } else {
                         // With the placeholder chosen, the focused row is recomputed and gets a
                         // zero subtotal.
@@ -1450,8 +1445,8 @@ public class TaxCalculatorActivity extends Activity {
             // Spinner index 0 is the "-Select-" placeholder, so category i sits at spinner
             // position i+1. This relies on getAllLabels returning rows in the same order as when
             // the adapter was built.
-            String dummytext = category.get(WeightCategorySpinner.getSelectedItemPosition() - 1).getWeightCategoryId();
-            String[] strings = getTaxdetail(dummytext);
+            String WeightCategoryId = category.get(WeightCategorySpinner.getSelectedItemPosition() - 1).getWeightCategoryId();
+            String[] strings = getTaxdetail(WeightCategoryId);
             if (vehicleExceptEdit.getText().toString() != null && vehicleExceptEdit.getText().toString().length() > 0) {
                 // The subtotal is count times rate for each column. For example, 2 vehicles at
                 // rate 100.00 and 1 logging vehicle at 75.00 give 200.0 + 75.0 = 275.0.
@@ -1541,14 +1536,14 @@ public class TaxCalculatorActivity extends Activity {
      * Returns {rate excluding logging, logging rate} for the category, month and year. When no
      * rate row matches, the exception is logged and both entries stay null.
      */
-    private String[] getTaxdetail(String dummytext) {
+    private String[] getTaxdetail(String WeightCategoryId) {
         String[] value = new String[2];
         try {
             TaxCalculatorHelper db = new TaxCalculatorHelper(
                     getApplicationContext());
             // The month is passed as the code from getMonthString, e.g. "JULY" or "AUG", so those
             // codes must match the form the rate data is stored under.
-            List<VehicleTaxModels> category = db.getAlltaxdetail(dummytext, getMonthString(SelectedMonth), SelectedYear);
+            List<VehicleTaxModels> category = db.getAlltaxdetail(WeightCategoryId, getMonthString(SelectedMonth), SelectedYear);
             value[0] = category.get(0).getExceptLoggingTax();
             value[1] = category.get(0).getLoggingTax();
         } catch (Exception e) {
@@ -1610,7 +1605,6 @@ public class TaxCalculatorActivity extends Activity {
      */
     private boolean calculateSelecteSpinnerItem(String weightCategory, int pos) {
 
-        String dummTextSpin = weightCategory;
         for (int i = 0; i < DisplayWeightCategory.getChildCount(); i++) {
             View view = DisplayWeightCategory.getChildAt(i);
             // Side effect: WeightCategorySpinner ends up referring to the spinner of the last row.
@@ -1619,7 +1613,7 @@ public class TaxCalculatorActivity extends Activity {
             // The row at pos is the one being changed, so it is skipped. Matching uses the full
             // display label, ignoring case.
             if (i != pos) {
-                if (dummTextSpin.equalsIgnoreCase(WeightCategorySpinner.getSelectedItem().toString())) {
+                if (weightCategory.equalsIgnoreCase(WeightCategorySpinner.getSelectedItem().toString())) {
                     return true;
                 }
             }
@@ -1662,7 +1656,7 @@ public class TaxCalculatorActivity extends Activity {
                         ValidationDialog = "appnotok";
 
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://play.google.com/store/apps/details?id=com.spanenterprises.ExpressTruckTax"));
                         startActivity(viewIntent);
 
@@ -1735,8 +1729,7 @@ public class TaxCalculatorActivity extends Activity {
     }
 
     private String getText() {
-        String Tax = applicationConfig.vehicle_Tax + applicationConfig.vehicle_Tax1;
-        return Tax;
+        return applicationConfig.vehicle_Tax + applicationConfig.vehicle_Tax1;
     }
 
     /**
@@ -1753,14 +1746,14 @@ public class TaxCalculatorActivity extends Activity {
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
