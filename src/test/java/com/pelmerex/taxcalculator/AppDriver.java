@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -230,5 +233,19 @@ public final class AppDriver {
         chooseMonthAndNext(screen, 1);
         fillRow(screen, 0, 22, "2", "1");
         click(screen.findViewById(R.id.calculate_tax_next_button));
+    }
+
+    /**
+     * On the results step of either screen: types a new address, presses that screen's send button,
+     * waits for the success alert and returns the mail the backend stand-in wrote to that address.
+     */
+    public static String sendReport(Activity screen, int sendButton) throws Exception {
+        String address = "driver" + System.nanoTime() + "@example.com";
+        type(screen.findViewById(R.id.your_result_body_email_edittext), address);
+        click(screen.findViewById(sendButton));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && alertMessage().equals("Your report has been sent successfully"));
+        String mail = new String(Files.readAllBytes(Paths.get("target/sent-mail.txt")), StandardCharsets.UTF_8);
+        return mail.substring(mail.indexOf("To: " + address));
     }
 }

@@ -38,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Vector;
 
@@ -181,13 +178,7 @@ public class TaxCalculatorActivityMobileTest {
     @Test
     public void reportIsMailedAndScreenReturnsToStepOne() throws Exception {
         toResults(app);
-        String address = "driver" + System.nanoTime() + "@example.com";
-        type(app.findViewById(R.id.your_result_body_email_edittext), address);
-        click(app.findViewById(R.id.send_button));
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && alertMessage().equals("Your report has been sent successfully"));
-        String mail = new String(Files.readAllBytes(Paths.get("target/sent-mail.txt")), StandardCharsets.UTF_8);
-        String sent = mail.substring(mail.indexOf("To: " + address));
+        String sent = AppDriver.sendReport(app, R.id.send_button);
         assertTrue(sent, sent.contains("First used month: July 2018\nDue date: 8/31/2018\nTotal tax: $1,512.50\nVehicle count: 3"));
         confirmAlert();
         assertEquals(View.VISIBLE, app.findViewById(R.id.fumlayout).getVisibility());

@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +75,8 @@ public class TaxCalculatorActivityTest {
         assertEquals("Based on your FUM July 2018 the due date to file form 2290 is 8/31/2018.",
                 text(app, R.id.your_result_body_final_textview_1));
 
-        String address = "fleet" + System.nanoTime() + "@example.com";
-        type(app.findViewById(R.id.your_result_body_email_edittext), address);
-        click(app.findViewById(R.id.your_result_body_email_send_button));
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && alertMessage().equals("Your report has been sent successfully"));
-        String mail = new String(Files.readAllBytes(Paths.get("target/sent-mail.txt")), StandardCharsets.UTF_8);
-        assertTrue(mail.substring(mail.indexOf("To: " + address)).contains("Total tax: $1,512.50\nVehicle count: 3"));
+        String sent = AppDriver.sendReport(app, R.id.your_result_body_email_send_button);
+        assertTrue(sent, sent.contains("Total tax: $1,512.50\nVehicle count: 3"));
         confirmAlert();
         assertEquals(View.VISIBLE, app.findViewById(R.id.first_used_month_body_linearlayout).getVisibility());
         assertEquals(0, month(app).getSelectedItemPosition());
